@@ -99,6 +99,10 @@ public class ArrowMask extends View {
 	}
 	
 	public void startAnimatiom() {
+		// Already running: a second thread would double the sweep's speed.
+		if (mThread != null) {
+			return;
+		}
 		mIsRunning = true;
 		mThread = new Thread(mRunnable);
 		mThread.start();
@@ -168,6 +172,7 @@ public class ArrowMask extends View {
 			mPaint = null;
 		}
 
+		mIsRunning = false;
 		if (mThread != null) {
 			mThread.interrupt();
 			mThread = null;
