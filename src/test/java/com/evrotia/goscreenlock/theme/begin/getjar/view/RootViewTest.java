@@ -108,7 +108,7 @@ public class RootViewTest {
 	@Test
 	public void showsTimeInChosenFormDateAndWeekdayAndUpdatesOnTimeChange() {
 		String before = now("HH:mm");
-		mRoot = show(0, 1, null);
+		mRoot = show(0, 1, "default");
 		String time = text(find(mRoot, TimeView.class));
 		assertTrue(time, time.equals(before) || time.equals(now("HH:mm")));
 		assertEquals(now("yyyy-MM-dd") + "     " + now("EEEE"), text(find(mRoot, DateView.class)));
@@ -120,6 +120,9 @@ public class RootViewTest {
 		time = text(find(mRoot, TimeView.class));
 		assertTrue(time, time.equals(before) || time.equals(now("hh:mm a")));
 		assertEquals(now("dd.MM.yyyy") + "     " + now("EEEE"), text(find(mRoot, DateView.class)));
+		RootView.sDateFormat = null;
+		send(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+		assertEquals(now("yyyy-MM-dd") + "     " + now("EEEE"), text(find(mRoot, DateView.class)));
 	}
 
 	@Test
