@@ -149,22 +149,22 @@ public class ArrowMask extends View {
 	
 	public void onDestroy() {
 		if (mMaskBitmap != null && !mMaskBitmap.isRecycled()) {
-			mMaskBitmap.isRecycled();
+			mMaskBitmap.recycle();
 			mMaskBitmap = null;
 		}
 
 		if (mNewMaskBitmap != null && !mNewMaskBitmap.isRecycled()) {
-			mNewMaskBitmap.isRecycled();
+			mNewMaskBitmap.recycle();
 			mNewMaskBitmap = null;
 		}
 
 		if (mBitmap != null && !mBitmap.isRecycled()) {
-			mBitmap.isRecycled();
+			mBitmap.recycle();
 			mBitmap = null;
 		}
 
 		if (mNewBitmap != null && !mNewBitmap.isRecycled()) {
-			mNewBitmap.isRecycled();
+			mNewBitmap.recycle();
 			mNewBitmap = null;
 		}
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,19 @@ public class ArrowMaskTest {
 			assertFalse(paused.sameAs(frameAfter(arrow, 500)));
 		} finally {
 			root.onPause();
+		}
+	}
+
+	@Test
+	public void destroyWithoutPauseEndsTheSweep() throws Exception {
+		RootView root = show(0, 1, null);
+		Thread.sleep(200);
+		root.onDestroy();
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (Arrays.toString(entry.getValue()).contains(ArrowMask.class.getName() + "$")) {
+				entry.getKey().join(1000);
+				assertFalse(entry.getKey().isAlive());
+			}
 		}
 	}
 }
