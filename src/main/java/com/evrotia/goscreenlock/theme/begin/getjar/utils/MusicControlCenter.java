@@ -45,15 +45,15 @@ public class MusicControlCenter extends BroadcastReceiver {
      */
     private static final String MEDIAPLAYER_BY_POWERAMP = "com.maxmpz.audioplayer";
 
-    public static final int MEDIA_BUTTION_CONTROL_TYPE = 1;
+    public static final int MEDIA_BUTTON_CONTROL_TYPE = 1;
 
-    public static final int MEDIA_BROCAST_CONTROL_TYPE = 2;
+    public static final int MEDIA_BROADCAST_CONTROL_TYPE = 2;
 
-    private static final String MUSIC_LABLE = "musicplay";
+    private static final String MUSIC_LABEL = "musicplay";
 
-    private static final String MEDIA_BUTTION_ACTION = "android.intent.action.MEDIA_BUTTON";
+    private static final String MEDIA_BUTTON_ACTION = "android.intent.action.MEDIA_BUTTON";
 
-    private static final String MEDIA_BUTTION_ACTION_COMMAND = "command";
+    private static final String MEDIA_BUTTON_ACTION_COMMAND = "command";
     private static final String MEDIA_SERVICECMD = "com.android.music.musicservicecommand";
 
     private static final long EVENT_DOWN_TIME = 0xffff;
@@ -103,7 +103,7 @@ public class MusicControlCenter extends BroadcastReceiver {
      * Listens to stock, Kugou, TTPod, Poweramp and KKBOX actions. The musicPlayer.service actions
      * match no branch in getMusicBean, so they always clear the cached bean.
      */
-    public void resignReceiver(Context context) {
+    public void registerReceiver(Context context) {
         IntentFilter musicIntentFilter = new IntentFilter();
         // Android
         musicIntentFilter.addAction("com.android.music.metachanged");
@@ -142,19 +142,19 @@ public class MusicControlCenter extends BroadcastReceiver {
      * Maps to "togglepause", so calling this while music is playing pauses it.
      */
     public static void play(Context context) {
-        sendMusicCotrolMsg(context, MUSIC_START);
+        sendMusicControlMsg(context, MUSIC_START);
     }
 
     public static void pause(Context context) {
-        sendMusicCotrolMsg(context, MUSIC_PAUSE);
+        sendMusicControlMsg(context, MUSIC_PAUSE);
     }
 
     public static void next(Context context) {
-        sendMusicCotrolMsg(context, MUSIC_NEXT);
+        sendMusicControlMsg(context, MUSIC_NEXT);
     }
 
     public static void previous(Context context) {
-        sendMusicCotrolMsg(context, MUSIC_PRE);
+        sendMusicControlMsg(context, MUSIC_PRE);
     }
 
     /**
@@ -220,7 +220,7 @@ public class MusicControlCenter extends BroadcastReceiver {
         return null;
     }
 
-    private static void sendMusicCotrolMsg(Context context, int action) {
+    private static void sendMusicControlMsg(Context context, int action) {
         String cmd = null;
 
         // Every case overwrites this. An unknown action leaves cmd null, and nothing is sent.
@@ -245,19 +245,19 @@ public class MusicControlCenter extends BroadcastReceiver {
         }
 
         if (cmd != null) {
-            Log.i(MUSIC_LABLE, cmd);
+            Log.i(MUSIC_LABEL, cmd);
             int choice = RootView.sMusicMode;
             // Odd sMusicMode values send key events. Even and negative values fall to the
             // music-service command broadcast.
             if (choice % 2 == 1) {
                 // Simulate a media button press (down then up)
-                Intent intent = new Intent(MEDIA_BUTTION_ACTION, null);
+                Intent intent = new Intent(MEDIA_BUTTON_ACTION, null);
                 // Down and up events share times: down 0xffff = 65535, event 65535 + 2000 = 67535.
                 // PAUSE and TOGGLEPAUSE share one key code, so pause also toggles in this mode.
                 KeyEvent keyEvt = new KeyEvent(EVENT_DOWN_TIME, EVENT_TIME, KeyEvent.ACTION_DOWN,
                         key_code, 0, 0, MACHINE_ID, 226, 8);
                 intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvt);
-                intent.putExtra(MEDIA_BUTTION_ACTION_COMMAND, cmd);
+                intent.putExtra(MEDIA_BUTTON_ACTION_COMMAND, cmd);
                 // Ordered broadcast lets one media-button receiver consume the press before others
                 // see it.
                 context.sendOrderedBroadcast(intent, null);
@@ -266,11 +266,11 @@ public class MusicControlCenter extends BroadcastReceiver {
                         0, 0, MACHINE_ID, 0, 8);
                 // Reuses the same intent. putExtra replaces the down event with the up event.
                 intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvt);
-                intent.putExtra(MEDIA_BUTTION_ACTION_COMMAND, cmd);
+                intent.putExtra(MEDIA_BUTTON_ACTION_COMMAND, cmd);
                 context.sendOrderedBroadcast(intent, null);
             } else {
                 Intent intent = new Intent(MEDIA_SERVICECMD);
-                intent.putExtra(MEDIA_BUTTION_ACTION_COMMAND, cmd);
+                intent.putExtra(MEDIA_BUTTON_ACTION_COMMAND, cmd);
                 context.sendBroadcast(intent);
             }
         }

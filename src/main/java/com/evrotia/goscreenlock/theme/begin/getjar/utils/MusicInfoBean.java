@@ -12,15 +12,15 @@ public class MusicInfoBean {
         this.mArtist = artist;
     }
 
-    public String getArtiSt() {
+    public String getArtist() {
         return mArtist;
     }
 
-    public void setAlum(String album) {
+    public void setAlbum(String album) {
         this.mAlbum = album;
     }
 
-    public String getAlum() {
+    public String getAlbum() {
         return mAlbum;
     }
 

@@ -53,7 +53,7 @@ public class ArrowMask extends View {
 		
 		mPaint = new Paint();
 		
-		startAnimatiom();
+		startAnimation();
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class ArrowMask extends View {
 		canvas.restoreToCount(active);
 	}
 	
-	public void startAnimatiom() {
+	public void startAnimation() {
 		// Already running: a second thread would double the sweep's speed.
 		if (mThread != null) {
 			return;
@@ -134,7 +134,7 @@ public class ArrowMask extends View {
 	};
 	
 	public void onResume() {
-		startAnimatiom();
+		startAnimation();
 	}
 	
 	public void onPause() {

@@ -123,8 +123,8 @@ public class MusicView extends LinearLayout {
 		addView(mNext);
 	}
 
-	private void updatePlayState(boolean isPlay1) {
-		if (isPlay1) {
+	private void updatePlayState(boolean isPlaying) {
+		if (isPlaying) {
 			mPlay.setImageResource(R.drawable.music_pause);
 		} else {
 			mPlay.setImageResource(R.drawable.music_play);

@@ -123,7 +123,7 @@ public class RootView extends FrameLayout implements MusicInfoListener {
 
 		mMusicControlCenter = new MusicControlCenter();
 		mMusicControlCenter.setMusicInfoUpdateListener(this);
-		mMusicControlCenter.resignReceiver(mContext);
+		mMusicControlCenter.registerReceiver(mContext);
 		notifyMusicInfoChanged(mMusicControlCenter.getCurMusicInfo());
 	}
 
@@ -131,10 +131,10 @@ public class RootView extends FrameLayout implements MusicInfoListener {
 	public void notifyMusicInfoChanged(MusicInfoBean songInfo) {
 		if (songInfo.isEmpty()) {
 			mMusicInfoTV.setText("");
-		} else if (songInfo.getArtiSt() == null) {
+		} else if (songInfo.getArtist() == null) {
 			mMusicInfoTV.setText(songInfo.getTrack());
 		} else {
-			mMusicInfoTV.setText(songInfo.getTrack() + " - " + songInfo.getArtiSt());
+			mMusicInfoTV.setText(songInfo.getTrack() + " - " + songInfo.getArtist());
 		}
 	}
 

@@ -47,7 +47,7 @@ public class MusicControlCenterTest {
 
 	private void assertSong(String track, String artist) {
 		assertEquals(track, mCenter.getCurMusicInfo().getTrack());
-		assertEquals(artist, mCenter.getCurMusicInfo().getArtiSt());
+		assertEquals(artist, mCenter.getCurMusicInfo().getArtist());
 		assertEquals(track + "/" + artist, mHeard.get(mHeard.size() - 1));
 	}
 
@@ -57,10 +57,10 @@ public class MusicControlCenterTest {
 
 			@Override
 			public void notifyMusicInfoChanged(MusicInfoBean songInfo) {
-				mHeard.add(songInfo.getTrack() + "/" + songInfo.getArtiSt());
+				mHeard.add(songInfo.getTrack() + "/" + songInfo.getArtist());
 			}
 		});
-		mCenter.resignReceiver(mApp);
+		mCenter.registerReceiver(mApp);
 		send(new Intent("com.android.music.metachanged").putExtra("track", "A").putExtra("artist", "a"));
 		assertSong("A", "a");
 		send(new Intent("com.kugou.android.music.playstatechanged").putExtra("track", "K").putExtra("artist", "k"));
