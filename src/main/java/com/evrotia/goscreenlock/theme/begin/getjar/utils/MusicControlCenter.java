@@ -255,7 +255,7 @@ public class MusicControlCenter extends BroadcastReceiver {
                 // Down and up events share times: down 0xffff = 65535, event 65535 + 2000 = 67535.
                 // PAUSE and TOGGLEPAUSE share one key code, so pause also toggles in this mode.
                 KeyEvent keyEvt = new KeyEvent(EVENT_DOWN_TIME, EVENT_TIME, KeyEvent.ACTION_DOWN,
-                        key_code, 0, 0, MACHINE_ID, 226, 8);
+                        key_code, 0, 0, MACHINE_ID, 226, KeyEvent.FLAG_FROM_SYSTEM);
                 intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvt);
                 intent.putExtra(MEDIA_BUTTON_ACTION_COMMAND, cmd);
                 // Ordered broadcast lets one media-button receiver consume the press before others
@@ -263,7 +263,7 @@ public class MusicControlCenter extends BroadcastReceiver {
                 context.sendOrderedBroadcast(intent, null);
 
                 keyEvt = new KeyEvent(EVENT_DOWN_TIME, EVENT_TIME, KeyEvent.ACTION_UP, key_code,
-                        0, 0, MACHINE_ID, 0, 8);
+                        0, 0, MACHINE_ID, 0, KeyEvent.FLAG_FROM_SYSTEM);
                 // Reuses the same intent. putExtra replaces the down event with the up event.
                 intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvt);
                 intent.putExtra(MEDIA_BUTTON_ACTION_COMMAND, cmd);

@@ -69,13 +69,13 @@ public class AlarmView extends LinearLayout {
 
     private void addAlarmStr() {
         mAlarmStr = new TextView(mContext);
-        mAlarmStr.setTextColor(Color.parseColor("#DBDAC3"));
+        mAlarmStr.setTextColor(Color.parseColor(LPConstant.LIGHT_COLOR));
 
         // Screen heights under 1000 get 10dip text; taller ones get 15dip.
         if (Global.sScreenHeight < 1000) {
-            mAlarmStr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+            mAlarmStr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LPConstant.TEXT_SIZE_S);
         } else {
-            mAlarmStr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            mAlarmStr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LPConstant.TEXT_SIZE_M);
         }
         mAlarmStr.getPaint().setFakeBoldText(true);
 

@@ -48,7 +48,7 @@ public class BatteryView extends FrameLayout {
 
 		mBatteryBottom = new ImageView(mContext);
 		mBatteryBottom.setLayoutParams(mBatteryBottomLP);
-		mBatteryBottom.setBackgroundColor(Color.parseColor("#173B43"));
+		mBatteryBottom.setBackgroundColor(Color.parseColor(LPConstant.BOTTOM_COLOR));
 		addView(mBatteryBottom);
 		
 		// Added before mBackground, so the bg image draws over this indicator.
@@ -66,14 +66,14 @@ public class BatteryView extends FrameLayout {
 		mBatteryTV = new TextView(mContext);
 		mBatteryTVLP.topMargin = LPConstant.sBatteryTVY;
 		mBatteryTV.setLayoutParams(mBatteryTVLP);
-		mBatteryTV.setTextColor(Color.parseColor("#193E46"));
+		mBatteryTV.setTextColor(Color.parseColor(LPConstant.DARK_COLOR));
 		mBatteryTV.setTypeface(Typeface.DEFAULT_BOLD);
 
 		// Heights under 1280 get 18dip text; taller screens get 25dip.
 		if (Global.sScreenHeight < 1280) {
-			mBatteryTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+			mBatteryTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LPConstant.TEXT_SIZE_L);
 		} else {
-			mBatteryTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+			mBatteryTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LPConstant.TEXT_SIZE_SL);
 		}
 		addView(mBatteryTV);
 
@@ -90,8 +90,8 @@ public class BatteryView extends FrameLayout {
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		mRotateAnimation.setDuration(5000);
-		// -1 repeats forever, giving one full turn every 5 s that restarts at 0 degrees.
-		mRotateAnimation.setRepeatCount(-1);
+		// Repeats forever, giving one full turn every 5 s that restarts at 0 degrees.
+		mRotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
 		mRotateAnimation.setRepeatMode(RotateAnimation.RESTART);
 	}
 

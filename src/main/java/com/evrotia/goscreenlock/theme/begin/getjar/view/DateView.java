@@ -23,12 +23,12 @@ public class DateView extends LinearLayout {
         // LPConstant supplies the offset of the date text inside this layout.
         mDateLP.setMargins(LPConstant.sDateX, LPConstant.sDateY, 0, 0);
         mDateTV.setLayoutParams(mDateLP);
-        mDateTV.setTextColor(Color.parseColor("#DBDAC3"));
+        mDateTV.setTextColor(Color.parseColor(LPConstant.LIGHT_COLOR));
         // setTextSize without a unit uses sp, unlike the dip sizes in AlarmView.
         if (Global.sScreenHeight < 1000) {
-            mDateTV.setTextSize(10);
+            mDateTV.setTextSize(LPConstant.TEXT_SIZE_S);
         } else {
-            mDateTV.setTextSize(15);
+            mDateTV.setTextSize(LPConstant.TEXT_SIZE_M);
         }
         mDateTV.getPaint().setFakeBoldText(true);
 
