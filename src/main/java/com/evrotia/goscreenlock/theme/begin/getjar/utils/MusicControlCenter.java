@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -161,10 +160,8 @@ public class MusicControlCenter extends BroadcastReceiver {
      * Reports whether any app is playing music, not only the players listened to above.
      */
     public static boolean isMusicPlaying(final Context context) {
-        boolean isPlaying = false;
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        isPlaying = mAudioManager.isMusicActive();
-        return isPlaying;
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.isMusicActive();
     }
 
     private MusicInfoBean getMusicBean(Intent intent) {
@@ -192,18 +189,16 @@ public class MusicControlCenter extends BroadcastReceiver {
             else if (action.contains(MEDIAPLAYER_BY_POWERAMP)) {
                 // A missing or non-Bundle extra throws here. Track is still null then, so the
                 // catch returns null.
-                Parcelable parcel = intent.getParcelableExtra(MUSIC_SONG_NAME);
-                Bundle myBundle = (Bundle) parcel;
-                track = myBundle.getString("title");
-                artist = myBundle.getString("artist");
+                Bundle bundle = intent.getParcelableExtra(MUSIC_SONG_NAME);
+                track = bundle.getString("title");
+                artist = bundle.getString("artist");
             }
             // ttpod
             else if (action.contains(MEDIAPLAYER_BY_TTPOD)) {
-                Parcelable parcel = intent.getParcelableExtra("com.sds.android.ttpod.bundle.mediaitem");
-                if (parcel != null) {
-                    Bundle myBundle = (Bundle) parcel;
-                    track = myBundle.getString("title");
-                    artist = myBundle.getString("artist");
+                Bundle bundle = intent.getParcelableExtra("com.sds.android.ttpod.bundle.mediaitem");
+                if (bundle != null) {
+                    track = bundle.getString("title");
+                    artist = bundle.getString("artist");
                 }
             }
         } catch (Exception e) {

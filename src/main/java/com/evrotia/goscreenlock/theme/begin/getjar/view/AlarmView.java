@@ -1,6 +1,5 @@
 package com.evrotia.goscreenlock.theme.begin.getjar.view;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Color;
 import android.provider.Settings;
@@ -85,13 +84,11 @@ public class AlarmView extends LinearLayout {
     }
 
     private String getAlarm() {
-        ContentResolver cr = null;
-        // System setting that holds the preformatted next-alarm string. It is null when unset, and
+        // The system setting holds the preformatted next-alarm string. It is null when unset, and
         // this method returns null without a context.
-        String str = "next_alarm_formatted";
         if (mContext != null) {
-            cr = mContext.getContentResolver();
-            return Settings.System.getString(cr, str);
+            return Settings.System.getString(mContext.getContentResolver(),
+                    Settings.System.NEXT_ALARM_FORMATTED);
         }
         return null;
     }

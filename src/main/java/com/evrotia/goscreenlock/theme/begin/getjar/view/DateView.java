@@ -49,11 +49,8 @@ public class DateView extends LinearLayout {
     }
 
     private String getDate() {
-        String mDate = null;
-        String dateFormat = RootView.sDateFormat;
-        dateFormat = checkDateFormat(dateFormat);
-        mDate = Global.getDateTime(dateFormat, mContext);
-        return mDate;
+        String dateFormat = checkDateFormat(RootView.sDateFormat);
+        return Global.getDateTime(dateFormat, mContext);
     }
     
     private String getWeek() {
